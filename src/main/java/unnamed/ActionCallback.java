@@ -8,7 +8,7 @@ public interface ActionCallback {
 	/**
 	 * Title and message are read each time showDialog builds a dialog.
 	 */
-	String getTitle();
+	String getConfirmLabel();
 	String getMessage();
 	void onConfirm();
 }

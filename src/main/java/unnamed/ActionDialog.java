@@ -19,7 +19,7 @@ public class ActionDialog {
 		// Ignored while this instance's dialog is showing, so dialogs do not stack.
 		if (!isDialogShowing()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-			builder.setTitle(callback.getTitle());
+			builder.setTitle(callback.getConfirmLabel());
 			builder.setMessage(callback.getMessage())
 			.setPositiveButton(context.getString(android.R.string.ok), new PositiveClickListener(this))
 			.setNegativeButton(context.getString(android.R.string.cancel), new NegativeClickListener(this))

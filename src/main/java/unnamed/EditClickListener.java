@@ -18,6 +18,6 @@ class EditClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		FindFallbackListToSelect.editList(adapter.activity, position);
+		FindFallbackListToSelect.editItemFor(adapter.activity, position);
 	}
 }

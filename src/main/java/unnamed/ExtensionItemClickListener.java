@@ -16,6 +16,6 @@ class ExtensionItemClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		SaveAsFile.selectExtension(parent.saveAsFile, parent.saveAsFile.extensions[which]);
+		SaveAsFile.selectExtension(parent.saveAsFile, parent.saveAsFile.allowedExtensions[which]);
 	}
 }

@@ -20,7 +20,7 @@ public class ExtensionPickerClickListener implements View.OnClickListener
 		if (!SaveAsFile.isExtensionFixed(saveAsFile))
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(saveAsFile);
-			builder.setAdapter(new ExtensionAdapter(saveAsFile, saveAsFile.extensions), 
+			builder.setAdapter(new ExtensionAdapter(saveAsFile, saveAsFile.allowedExtensions), 
 					new ExtensionItemClickListener(this));
 
 			SaveAsFile.setExtensionDialog(saveAsFile, builder.create());

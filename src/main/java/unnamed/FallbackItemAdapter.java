@@ -104,7 +104,7 @@ public class FallbackItemAdapter extends ArrayAdapter<FallbackListItem> implemen
 	 */
 	public void selectItem(int id, long pos) {
 		// Hands the position, the id and R.id.select to the activity's task picker.
-		EditFallbackList.getTaskPicker(activity).pick(activity, id, pos, R.id.select);
+		EditFallbackList.getTaskPicker(activity).showConfirmation(activity, id, pos, R.id.select);
 	}
 	
 	/**
@@ -118,7 +118,7 @@ public class FallbackItemAdapter extends ArrayAdapter<FallbackListItem> implemen
     	intent.putExtra("rank", id);
         intent.putExtra("fallback_list_id", EditFallbackList.getFallbackListId(activity));    
         intent.putExtra("fallback_list_item", item);
-        EditFallbackList.getIntentPreparer(activity).prepare(activity, intent);
+        EditFallbackList.getIntentPreparer(activity).prepareIntent(activity, intent);
         activity.startActivityForResult(intent, 1);
 	}
 	

@@ -10,7 +10,7 @@ public class ItemMoveListener implements DropListener {
 	}
 	
 	@Override
-	public void onItemMoved(int oldPosition, int newPosition) {
+	public void onDrop(int oldPosition, int newPosition) {
 		// Drops on the same position or past the last row are ignored.
 		if (newPosition == oldPosition) {
 			return;

@@ -37,7 +37,7 @@ public class ItemSaveTask implements Runnable {
 			if (this.preference == EditFallbackListItem.getTaskPreference(item)) {
 				ContentValues values = new ContentValues();
 				values.put("action_id", 
-						((TaskDefinition)EditFallbackListItem.getTaskPreference(item).getSelection()).id);
+						((TaskDefinition)EditFallbackListItem.getTaskPreference(item).getValue()).id);
 				// An id of 0 means no row exists yet. The row is inserted with rank and list id,
 				// and the new id is kept so later saves update it.
 				if (EditFallbackListItem.getItemId(item) == 0) {

@@ -14,7 +14,7 @@ public class ProRunner extends LicenseServiceClient {
 		if (AppUtils.isProInstalled(binder.getBaseContext())) {
 			super.checkLicense(binder, callback);
 		} else {
-			callback.dontAllow();
+			callback.onDenied();
 		}
 	}
 }

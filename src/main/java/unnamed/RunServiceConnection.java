@@ -31,7 +31,7 @@ public class RunServiceConnection implements ServiceConnection {
 		try {
 			Message msg = Message.obtain(null, 9822);
 			msg.replyTo = activity.messenger;
-			msg.getData().putLong("id", RunFallbackList.getFallbackListId(activity));
+			msg.getData().putLong("id", activity.getFallbackListId());
 			// run_id is added only when the launching intent carries one; otherwise the service
 			// reads 0.
 			if (activity.getIntent().hasExtra("run_id")) {

@@ -22,7 +22,7 @@ public class RunnerHandler extends Handler {
                 // has one.
                 long id = msg.getData().getLong("id");
                 long runId = msg.getData().getLong("run_id");
-                FallbackListRunnerService.setActiveListId(service, (int)id);
+                FallbackListRunnerService.showRunNotificationFor(service, (int)id);
                 // The run happens on a new thread, so this handler's thread is not blocked.
                 new RunnerThread(this, id, runId).start();
                 break;

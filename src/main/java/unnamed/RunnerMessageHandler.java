@@ -15,19 +15,19 @@ class RunnerMessageHandler extends Handler {
 		// Each reply code maps to one callback; unknown codes go to the base Handler.
 		switch (msg.what) {
 		case 0:
-			runner.callback.allow();
+			runner.callback.onAllowed();
 			break;
 		case 1:
-			runner.callback.dontAllow();
+			runner.callback.onDenied();
 			break;
 		case 3:
-			runner.callback.retry();
+			runner.callback.onRetry();
 			break;
         case 1285:
-            runner.callback.applicationError();
+            runner.callback.onError();
             break;
         case 1286:
-            runner.callback.serviceError();
+            runner.callback.onServiceTimeout();
             break;
 		default:
 			super.handleMessage(msg);

@@ -18,6 +18,6 @@ class RunnerThread extends Thread {
 	
 	@Override
 	public void run() {
-		FallbackListRunnerService.runList(handler.service, listId, runId);
+		FallbackListRunnerService.startFallbackListFor(handler.service, listId, runId);
 	}
 }

@@ -18,7 +18,7 @@ public class SaveClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		saveAsFile.saveFile(path);
+		saveAsFile.selectFile(path);
 		dialog.cancel();
 	}
 }

@@ -27,7 +27,7 @@ public class TitleChangeListener implements Preference.OnPreferenceChangeListene
 		// Only a non-null title that differs from the stored text is saved; otherwise returning
 		// true still accepts the value.
 		if (title != null && !title.equals(EditFallbackList.getTitlePreference(editor).getText())) {
-			return editor.savePreference(preference, newValue);
+			return editor.onNamePreferenceChange(preference, newValue);
 		} else {
 			return true;
 		}

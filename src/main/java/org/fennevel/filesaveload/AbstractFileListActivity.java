@@ -57,6 +57,8 @@ public abstract class AbstractFileListActivity extends RoboListActivity {
     
     public FileCache fileFinder;
     private boolean busy;
+
+    public static void setBusy(AbstractFileListActivity activity, boolean busy) { activity.busy = busy; }
     private String startDirectory;
 
     private TextView emptyView;
@@ -417,6 +419,20 @@ public abstract class AbstractFileListActivity extends RoboListActivity {
 
     private SortMode sortField;
     private SortDirection sortDirection;
+
+    public static SortMode getSortField(AbstractFileListActivity activity) { return activity.sortField; }
+
+    public static SortDirection getSortDirection(AbstractFileListActivity activity) { return activity.sortDirection; }
+
+    public static String getSortSettingsSummary(AbstractFileListActivity activity) { return activity.loadSortSettings(); }
+
+    public static int iconFor(AbstractFileListActivity activity, FileListEntry entry) { return activity.getItemIcon(entry); }
+
+    public static int compareEntriesByName(AbstractFileListActivity activity, FileListEntry lhs, FileListEntry rhs) { return activity.compareEntriesByName(lhs, rhs); }
+
+    public static int compareEntriesByDefault(AbstractFileListActivity activity, FileListEntry lhs, FileListEntry rhs) { return activity.compareEntriesByDefault(lhs, rhs); }
+
+    public static int compareEntriesByDisplayName(AbstractFileListActivity activity, FileListEntry lhs, FileListEntry rhs) { return activity.compareEntriesByDisplayName(lhs, rhs); }
 
     public void onSortAlphabeticallyClick(View v) {
         sortBy(SortMode.ALPHABETICALLY);

@@ -30,6 +30,14 @@ public class SaveAsFile extends AbstractFileListActivity {
 	protected Button extensionButton;
 	private AlertDialog dialog;
 
+	public static void setExtensionDialog(SaveAsFile activity, AlertDialog dialog) { activity.dialog = dialog; }
+
+	public static AlertDialog getExtensionDialog(SaveAsFile activity) { return activity.dialog; }
+
+	public static boolean isExtensionFixed(SaveAsFile activity) { return activity.isDialogShowing(); }
+
+	public static void selectExtension(SaveAsFile activity, String ext) { activity.setExtension(ext); }
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -115,7 +123,7 @@ public class SaveAsFile extends AbstractFileListActivity {
 	}
 
 	@Override
-	protected boolean isShowingHidden() {
+	public boolean isShowingHidden() {
 		return true;
 	}
 

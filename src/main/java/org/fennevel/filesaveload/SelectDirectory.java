@@ -21,7 +21,7 @@ public class SelectDirectory extends AbstractFileListActivity {
 	}
 	
 	@Override
-	protected boolean isShowingHidden() {
+	public boolean isShowingHidden() {
 		return false;
 	}
 

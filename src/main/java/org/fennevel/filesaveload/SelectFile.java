@@ -29,7 +29,7 @@ public class SelectFile extends AbstractFileListActivity {
 	}
 
 	@Override
-	protected boolean isShowingHidden() {
+	public boolean isShowingHidden() {
 		return false;
 	}
 

@@ -30,7 +30,7 @@ public class SelectFileWithAds extends SelectFile implements ServiceBinder {
 	protected void onDestroy() {
 		// proRunner is set in onCreate, so this relies on onCreate having completed. Cleanup runs
 		// before super.onDestroy.
-		proRunner.release();
+		proRunner.unbindLicenseService();
 		ActivityTracker.unregister(this);
 		super.onDestroy();
 	}

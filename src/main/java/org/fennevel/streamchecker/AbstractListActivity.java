@@ -57,7 +57,7 @@ public abstract class AbstractListActivity<A extends ArrayAdapter> extends RoboL
 	@Override
 	protected void onDestroy() {
 		// adManager exists only after initLayout, so every creation path must call initLayout.
-		adManager.release();
+		adManager.unbindLicenseService();
 		ActivityTracker.unregister(this);
 		super.onDestroy();
 	}

@@ -50,8 +50,12 @@ public class EditFallbackList extends RoboPreferenceActivity implements Confirma
 
 	private long listId;
 
+	public static long getFallbackListId(EditFallbackList activity) { return activity.listId; }
+
 	@InjectPreference(value="name")
 	private EditTextPreference nameField;
+
+	public static EditTextPreference getTitlePreference(EditFallbackList activity) { return activity.nameField; }
 
 	@Inject
 	private FallbackListItemDao itemLoader;
@@ -61,8 +65,12 @@ public class EditFallbackList extends RoboPreferenceActivity implements Confirma
 	
 	@Inject
 	private NavigationHelper navigationHelper;
+
+	public static NavigationHelper getIntentPreparer(EditFallbackList activity) { return activity.navigationHelper; }
 	
 	private TouchInterceptor itemList;
+
+	public static TouchInterceptor getItemList(EditFallbackList activity) { return activity.itemList; }
 	private ActionDialog deleteDialog;
 	
 	/**
@@ -71,6 +79,8 @@ public class EditFallbackList extends RoboPreferenceActivity implements Confirma
 	private final static Handler handler = new Handler();
 
 	private ConfirmationDialog confirmDialogHelper;
+
+	public static ConfirmationDialog getTaskPicker(EditFallbackList activity) { return activity.confirmDialogHelper; }
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -259,7 +269,7 @@ public class EditFallbackList extends RoboPreferenceActivity implements Confirma
 		// play.
 		switch (item.getItemId()) {
 		case 1:
-			FallbackItemAdapter.editItemAt((FallbackItemAdapter) itemList.getAdapter(), info.position, info.id);
+			FallbackItemAdapter.editItem((FallbackItemAdapter) itemList.getAdapter(), info.position, info.id);
 			return true;
 		
 		case 2:
@@ -274,12 +284,14 @@ public class EditFallbackList extends RoboPreferenceActivity implements Confirma
 			moveItem(info.position, info.position + 1, info.id);
 			return true;
 		case 91:
-			FallbackItemAdapter.launchTaskAt((FallbackItemAdapter)itemList.getAdapter(), info.position);
+			FallbackItemAdapter.launchTask((FallbackItemAdapter)itemList.getAdapter(), info.position);
 			return true;
 		}
 		return super.onContextItemSelected(item);		
 	}
 	
+	public static void moveItem(EditFallbackList activity, int from, int to, long id) { activity.moveItem(from, to, id); }
+
 	private void moveItem(int from, int to, long id) {
 		// Reorders the adapter for immediate display, then updates stored ranks, e.g. moving row 2
 		// up passes from 2, to 1.

@@ -38,16 +38,26 @@ import unnamed.TaskDao;
 public class EditFallbackListItem extends RoboPreferenceActivity implements Preference.OnPreferenceChangeListener, ActionCallback {
 
 	private long fallbackListId;
+
+	public static long getFallbackListId(EditFallbackListItem activity) { return activity.fallbackListId; }
 	/**
 	 * Holds this item's own id; fallbackListId is the parent list.
 	 */
 	private long listId;
 
+	public static long getItemId(EditFallbackListItem activity) { return activity.listId; }
+
+	public static void setItemId(EditFallbackListItem activity, long id) { activity.listId = id; }
+
 	@InjectPreference(value="action")
 	private ActionPreference actionPreference;
+
+	public static ActionPreference getTaskPreference(EditFallbackListItem activity) { return activity.actionPreference; }
 	
 	@InjectPreference(value="enabled")
 	private CheckBoxPreference enabledPreference;
+
+	public static CheckBoxPreference getEnabledPreference(EditFallbackListItem activity) { return activity.enabledPreference; }
 	
 	@Inject
 	private NavigationHelper navigationHelper;
@@ -60,6 +70,8 @@ public class EditFallbackListItem extends RoboPreferenceActivity implements Pref
 	
 	private ActionDialog deleteDialog;
 	private int rank;
+
+	public static int getRank(EditFallbackListItem activity) { return activity.rank; }
 	
 	private final static Handler handler = new Handler();
 

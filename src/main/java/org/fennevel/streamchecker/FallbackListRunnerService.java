@@ -84,7 +84,7 @@ public class FallbackListRunnerService extends RoboService {
 		
 		notification = createNotification();
 
-		setForeground(true);
+		setRunningInForeground(true);
 		try {
 			WakeLockManager.acquireWakeLock(this, PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE | PowerManager.PARTIAL_WAKE_LOCK);
 			items = listLoader.getItemsForList(this, id);
@@ -104,7 +104,7 @@ public class FallbackListRunnerService extends RoboService {
 	}
 	
 	// Call with 'true' to set running, and 'false' to set not.
-    private synchronized void setForeground(boolean isForeground) {
+    private synchronized void setRunningInForeground(boolean isForeground) {
         if (isForeground) {
             if (!foreground) {
                 startForeground(1337, notification);
@@ -300,7 +300,7 @@ public class FallbackListRunnerService extends RoboService {
 	private void finishRun()
 	{
 		WakeLockManager.releaseWakeLock();
-		setForeground(false);
+		setRunningInForeground(false);
 		notifyFinished();
 		stopSelf();
 	}

@@ -23,7 +23,13 @@ public class RunFallbackList extends RoboActivity {
 
   private Messenger serviceMessenger = null;
 
+  public static void setServiceMessenger(RunFallbackList activity, Messenger messenger) { activity.serviceMessenger = messenger; }
+
+  public static Messenger getServiceMessenger(RunFallbackList activity) { return activity.serviceMessenger; }
+
   private boolean bound;
+
+  public static void setBound(RunFallbackList activity, boolean bound) { activity.bound = bound; }
 
   public final Messenger messenger = new Messenger(new RunStatusHandler(this));
 
@@ -72,6 +78,8 @@ public class RunFallbackList extends RoboActivity {
       Log.e("Stream me if you can", "Cannot bind " + this.getClass().getName() + "to service. " + this.getClass().getName() + " is already bound to the service.");
     }
   }
+
+  public static void appendLog(RunFallbackList activity, String msg) { activity.appendLog(msg); }
 
   private void appendLog(String msg) {
     TextView textView = (TextView) findViewById(R.id.status_log);

@@ -84,7 +84,7 @@ public class AddonDashboard extends RoboActivity implements
     protected void onDestroy() {
         // Releases the license check started in onCreate before this activity is removed from the
         // tracker.
-        lifecycleHelper.release();
+        lifecycleHelper.unbindLicenseService();
         ActivityTracker.unregister(this);
         super.onDestroy();
     }

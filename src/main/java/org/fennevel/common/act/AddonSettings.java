@@ -43,6 +43,8 @@ public class AddonSettings extends RoboPreferenceActivity implements
     @InjectPreference(value="show_news")
     private CheckBoxPreference showNewsPreference;
 
+    public static CheckBoxPreference getShowNewsPreference(AddonSettings settings) { return settings.showNewsPreference; }
+
     protected ActivityLicenseCallback createCallback() {
         return new ActivityLicenseCallback(this);
     }
@@ -73,7 +75,7 @@ public class AddonSettings extends RoboPreferenceActivity implements
     
     @Override
     protected void onDestroy() {
-        lifecycleHelper.release();
+        lifecycleHelper.unbindLicenseService();
         ActivityTracker.unregister(this);
         super.onDestroy();
     }
