@@ -15,6 +15,7 @@ public abstract class FileNameUtils
 
 	public static String getBaseName(String filename)
 	{
-		return filename.substring(0, filename.lastIndexOf("."));
+		int dotPos = filename.lastIndexOf(".");
+		return dotPos < 0 ? filename : filename.substring(0, dotPos);
 	}
 }

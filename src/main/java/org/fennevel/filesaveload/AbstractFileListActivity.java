@@ -410,6 +410,7 @@ public abstract class AbstractFileListActivity extends RoboListActivity {
 
     @Override
     public void setTitle(CharSequence title) {
+        super.setTitle(title);
         ((TextView) findViewById(ViewIdRes.title_text)).setText(title);
     }
 

@@ -53,13 +53,13 @@ public class SaveAsFile extends AbstractFileListActivity {
 			initialFilename = getIntent().getStringExtra(
 					"org.fennevel.EXTRA_FILENAME");
 			
-			// With includedExtensions set, only the base name goes in the field, because the
+			// With allowedExtensions set, only the base name goes in the field, because the
 			// extension is shown on the button.
-			filenameField.setText(includedExtensions == null ? initialFilename
+			filenameField.setText(allowedExtensions == null ? initialFilename
 					: FileNameUtils.getBaseName(initialFilename));
 		}
 
-		if (includedExtensions != null) {
+		if (allowedExtensions != null) {
 			extensionButton = (Button) findViewById(ViewIdRes.extension);
 			extensionButton.setText(extensionButton.getText());
 			extensionButton.setOnClickListener(new ExtensionPickerClickListener(this));
@@ -149,7 +149,7 @@ public class SaveAsFile extends AbstractFileListActivity {
 		
 		// The extension is appended after the blank check but before the character check, so the
 		// full final name is what gets validated.
-		if (includedExtensions != null) {
+		if (allowedExtensions != null) {
 			newFileName += extensionButton.getText();
 		}
 
