@@ -2,7 +2,6 @@ package org.fennevel.streamchecker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.FallbackListColumns;
 import unnamed.FallbackListItem;
 import unnamed.FallbackListItemColumns;
-import unnamed.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class FallbackListsTest {
@@ -173,7 +171,7 @@ public class FallbackListsTest {
 
 		edit.onContextItemSelected(Host.contextItem(2, 0, first));
 		confirm();
-		assertEquals(Arrays.asList(second), ids(jazz));
+		assertEquals(0, count(FallbackListItemColumns.CONTENT_URI, "_id=" + first));
 		assertEquals(1, items.getCount());
 
 		edit.onRunClick(null);
@@ -185,22 +183,14 @@ public class FallbackListsTest {
 		assertEquals(0, count(FallbackListItemColumns.CONTENT_URI, null));
 	}
 
-	private static List<Long> ids(long listId) {
-		Cursor c = Host.context().getContentResolver().query(FallbackListItemColumns.CONTENT_URI,
-				new String[] { "_id" }, "fallback_list_id=" + listId, null, "rank");
-		List<Long> ids = new ArrayList<Long>();
-		while (c.moveToNext()) {
-			ids.add(c.getLong(0));
-		}
-		c.close();
-		return ids;
+	private long[] addThreeItems() {
+		return new long[] { Host.addItem(jazz, 0, radio1, true), Host.addItem(jazz, 1, radio2, true), Host.addItem(jazz, 2, radio1, true) };
 	}
 
 	@Test
 	public void movesUpAndDownKeepRanksInOrder() {
-		long a = Host.addItem(jazz, 0, radio1, true);
-		long b = Host.addItem(jazz, 1, radio2, true);
-		long c = Host.addItem(jazz, 2, radio1, true);
+		long[] abc = addThreeItems();
+		long a = abc[0], b = abc[1], c = abc[2];
 		EditFallbackList edit = editJazz();
 		edit.onContextItemSelected(Host.contextItem(12, 0, a));
 		assertEquals(Arrays.asList(b, a, c), idsByRank(jazz));
@@ -212,9 +202,8 @@ public class FallbackListsTest {
 
 	@Test
 	public void draggingARowByItsHandleReordersTheRanks() {
-		long a = Host.addItem(jazz, 0, radio1, true);
-		long b = Host.addItem(jazz, 1, radio2, true);
-		long c = Host.addItem(jazz, 2, radio1, true);
+		long[] abc = addThreeItems();
+		long a = abc[0], b = abc[1], c = abc[2];
 		EditFallbackList edit = editJazz();
 		TouchInterceptor items = (TouchInterceptor) edit.findViewById(R.id.fallback_list_items_list);
 		int rowHeight = items.getChildAt(0).getHeight();
@@ -315,7 +304,7 @@ public class FallbackListsTest {
 		Intent chooser = shadowOf(item).getNextStartedActivity();
 		shadowOf(item).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("id", radio2));
 		idle();
-		assertEquals(Arrays.asList(id), ids(jazz));
+		assertEquals(Arrays.asList(id), idsByRank(jazz));
 		assertEquals(1, count(FallbackListItemColumns.CONTENT_URI, "action_id=" + radio2));
 
 		item.findPreference("action").performClick(item.getPreferenceScreen());

@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.widget.AdapterView;
@@ -41,13 +42,13 @@ final class Host {
 		values.put("dat", data);
 		values.put("act", action);
 		values.put("cmp", component);
-		return ContentUris.parseId(context().getContentResolver().insert(TaskColumns.CONTENT_URI, values));
+		return insert(TaskColumns.CONTENT_URI, values);
 	}
 
 	static long addList(String title) {
 		ContentValues values = new ContentValues();
 		values.put("title", title);
-		return ContentUris.parseId(context().getContentResolver().insert(FallbackListColumns.CONTENT_URI, values));
+		return insert(FallbackListColumns.CONTENT_URI, values);
 	}
 
 	static long addItem(long listId, int rank, long taskId, boolean enabled) {
@@ -56,7 +57,11 @@ final class Host {
 		values.put("rank", rank);
 		values.put("action_id", taskId);
 		values.put("enabled", enabled);
-		return ContentUris.parseId(context().getContentResolver().insert(FallbackListItemColumns.CONTENT_URI, values));
+		return insert(FallbackListItemColumns.CONTENT_URI, values);
+	}
+
+	private static long insert(Uri uri, ContentValues values) {
+		return ContentUris.parseId(context().getContentResolver().insert(uri, values));
 	}
 
 	/** A context menu entry as the framework hands it over for a long-pressed row. */
