@@ -60,12 +60,8 @@ public final class AppUtils {
 	}
 
 	public static void openUri(Context context, Uri uri) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
 		try {
-			context.startActivity(intent);
+			context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		} catch (ActivityNotFoundException e) {
 			showToast(context, context.getString(StringIds.browser_not_found), Toast.LENGTH_LONG);
 		}
